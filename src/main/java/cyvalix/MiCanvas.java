@@ -14,7 +14,7 @@ public class MiCanvas extends Canvas {
   /**
    * Index order matches the planet choice in the applet.
    */
-  double [] gravedad={1.62, 9.8, 3.87, 8.22, 26.01, 11.18, 11.30, 13.96, 4.00};
+  double [] gravedad={1.62, 9.8, 3.87, 8.22, 26.01, 11.18, 10.30, 13.96, 4.00};
   double G=1.62, dt=0.1, t=0, y, v,  v0=0;
   final double carga = 3900,IniCombustible = 10800,VelocidadGases = 3000;
   double y0=8800,w,combustible,empuje;
