@@ -129,7 +129,7 @@ public class CyvalixApplet extends Applet {
           botones[i].addActionListener(ag);
           	
   	label5.setText("Planeta");
-  	label6.setFont(new Font("Dialog", 1, 14));
+  	label6.setFont(new Font("Dialog", Font.BOLD, 14));
   	label6.setText("Controles del empuje");
   	label7.setText("");
   	
