@@ -329,7 +329,7 @@ public class CyvalixApplet extends Applet {
       int potencia=1;
       int i, j;
       for(i=0;i<4;i++)      
-        if (botones[i]==(Button) e.getSource())   
+        if (botones[i]==e.getSource())   
         {
           for(j=i;j<4;j++)
             potencia=potencia*10;
@@ -340,7 +340,7 @@ public class CyvalixApplet extends Applet {
       // matches.
       potencia=1; 
       for(i=4;i<8;i++)      
-        if (botones[i]==(Button)e.getSource())   
+        if (botones[i]==e.getSource())   
         {
           for(j=i;j<8;j++)
             potencia=potencia*10;
