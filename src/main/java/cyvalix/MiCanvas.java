@@ -173,7 +173,7 @@ public class MiCanvas extends Canvas {
   	for(i=0;i<=10;i++){
     		y1=orgYY+(int)((double)(alto * i)/10);
     		g.drawLine(orgXX+ancho+1, y1, orgXX+ancho+cAncho/2, y1);
-    		g.drawString(String.valueOf(String.valueOf(100-i*10)).concat(String.valueOf(" %")),
+    		g.drawString((100-i*10)+" %",
                  		orgXX+ancho+cAncho,y1+cAlto/2);
   	}
   	g.setColor(Color.blue);
