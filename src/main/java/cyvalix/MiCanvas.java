@@ -185,8 +185,8 @@ public class MiCanvas extends Canvas {
   {  //sgn=1 flecha hacia arriba, sgn=-1 hacia abajo
     int y2 = orgY-(int)(y*escalaY);
   	int x2 = orgX+6*cAncho;
-    // Scaled so the full-load weight, 14700 * G, draws two text lines long on every planet.
-    int lon = (int)(sgn * f0 *2*cAlto / (14700.0 * G));
+    // Scaled so the full-load weight draws two text lines long on every planet.
+    int lon = (int)(sgn * f0 *2*cAlto / ((carga+IniCombustible) * G));
     Polygon flecha = new Polygon();
 
     flecha.addPoint(x2+2, y2);
