@@ -72,7 +72,6 @@ public class CyvalixApplet extends Applet {
         canvas =new MiCanvas(this);
         hilo = new Hilo(this);
         
-  	canvas =new MiCanvas(this);
   	Panel1.setLayout(borderLayout6);
   	this.setLayout(borderLayout5);
   	Panel1.setBackground(Color.lightGray);

@@ -34,7 +34,6 @@ class Hilo extends Thread {
         if (msg==1)
           msg=0;
       }
-      // Se lee el canvas del applet en cada paso: jbInit lo sustituye despues de crear el hilo.
       applet.canvas.mover();
     }
   }
