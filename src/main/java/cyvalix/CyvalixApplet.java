@@ -19,7 +19,7 @@ import java.awt.event.ActionEvent;
 
 public class CyvalixApplet extends Applet {
   Hilo hilo;
-  boolean bPausa=true;
+  boolean bEnMarcha=true;
   MiCanvas canvas; 
   Image movil,movil1,fracaso;
   Panel Panel1 = new Panel();
@@ -271,7 +271,7 @@ public class CyvalixApplet extends Applet {
         btnPaso.setEnabled(true);
         // A new flight always starts running with the engine off, matching setNuevo.
         btnPausa.setLabel("  Pausa  ");
-        bPausa = true;
+        bEnMarcha = true;
         // The label names the state a click switches to, so an engine that is off shows Motor
         // encendido.
         btnMotor.setLabel("Motor encendido");
@@ -285,25 +285,24 @@ public class CyvalixApplet extends Applet {
         hilo.putMsg(2);
       }
       void btnPausa_actionPerformed(ActionEvent e) {
-        // bPausa true means running: a click sends 0 and offers Continua; otherwise it sends 2 and
-        // goes back to running.
-        if (bPausa){
+        // Running, a click sends 0 and offers Continua; paused, it sends 2 and runs on.
+        if (bEnMarcha){
           hilo.putMsg(0);
           btnPausa.setLabel("Continua");
-          bPausa=false;
+          bEnMarcha=false;
         }
         else
         {
           btnPausa.setLabel("  Pausa  ");
           hilo.putMsg(2);
-          bPausa=true;
+          bEnMarcha=true;
         }
       }
       void btnPaso_actionPerformed(ActionEvent e) {
         // Sends 1 and leaves the applet in the paused state, so the next Pausa click sends 2.
         hilo.putMsg(1);
         btnPausa.setLabel("Continua");
-        bPausa=false;
+        bEnMarcha=false;
       }
       void btnMotor_actionPerformed(ActionEvent e) {
         // Restart the motion segment from the current height and speed before toggling, because
