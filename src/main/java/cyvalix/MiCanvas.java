@@ -123,6 +123,8 @@ public class MiCanvas extends Canvas {
           {
             bEncendido=false;
             parent.btnMotor.setEnabled(false); 
+            if (combustible<0)
+              setMotor();
           }  	  	
         }  	
         else

@@ -130,6 +130,19 @@ class CyvalixAppletTest {
     paso();
     assertFalse(canvas.bEncendido);
     assertFalse(applet.btnMotor.isEnabled());
+    // Almost out of fuel, as after a long burn: once it runs out, the fall starts from there.
+    escribe("20000");
+    pulsa(applet.btnEmpieza);
+    paso();
+    canvas.combustible = 1;
+    pulsa(applet.btnMotor);
+    paso();
+    pulsa(applet.btnPaso);
+    esperaParado();
+    assertFalse(canvas.bEncendido || applet.btnMotor.isEnabled());
+    v0 = canvas.v;
+    paso();
+    assertEquals(v0 - 1.62 * 0.1, canvas.v, 1e-9);
   }
 
   @Test
