@@ -86,6 +86,8 @@ public class MiCanvas extends Canvas {
   //cambiar el estado del motor
   void setMotor()
   {
+    if (empuje>0)
+      w=(carga + combustible)*VelocidadGases/empuje;
     t=0;
     v0=v;
     y0=y;

@@ -125,6 +125,10 @@ class CyvalixAppletTest {
     paso();
     assertEquals(combustible, canvas.combustible);
     pulsa(applet.btnMotor);
+    v0 = canvas.v;
+    w = (3900 + combustible) * 3000 / 20000.0;
+    paso();
+    assertEquals(v0 - 1.62 * 0.1 + 3000 * Math.log(w / (w - 0.1)), canvas.v, 1e-9);
     pulsa(applet.botones[4]);
     pulsa(applet.botones[4]);
     paso();
